@@ -1,0 +1,35 @@
+package plane;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class MIDlet_Main extends MIDlet{
+	public static MIDlet_Main instance=null;
+	public static BattleCanvas gameCanvas=null;
+	public static NameEntryForm nameEntryForm=null;
+	
+	public MIDlet_Main(){super();}
+
+	/**
+	 * The form is built before the canvas, and the canvas is shown first.
+	 */
+	public void startApp(){
+		instance = this;
+		nameEntryForm = new NameEntryForm();
+		gameCanvas = new BattleCanvas();
+		Display.getDisplay(this).setCurrent(gameCanvas);
+	}
+
+	public void pauseApp(){}
+
+	public void destroyApp(boolean un){}
+
+	/**
+	 * instance must already be set by startApp, and it is cleared once the app is destroyed.
+	 */
+	public static void quit(){
+		instance.destroyApp(true);
+		instance.notifyDestroyed();
+		instance=null;
+	}
+}
