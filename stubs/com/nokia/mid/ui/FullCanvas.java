@@ -1,0 +1,15 @@
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Stand-in for the Nokia UI API's FullCanvas, which no registry serves: a MIDP 2.0 Canvas that
+ * takes the whole screen, with nothing else the game calls.
+ */
+public abstract class FullCanvas extends Canvas {
+
+	protected FullCanvas() {
+		super();
+		setFullScreenMode(true);
+	}
+}
