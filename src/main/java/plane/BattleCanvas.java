@@ -3389,7 +3389,9 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	public void playMusic(int track, boolean loop) {
 	    // Closes any current Player first, so only one is ever open. Track -1 or disabled music
 	    // just stops playback. Load and playback errors are swallowed and the game continues
-	    // without sound.
+	    // without sound. The request is kept for showNotify to resume.
+	    musicTrack = track;
+	    musicLoop = loop;
 	    if (player != null) {
 	        player.close();
 	        player = null;
