@@ -5,6 +5,7 @@ import com.nokia.mid.ui.FullCanvas;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -617,6 +618,10 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 			break;
 		case stateEnd:
               g.drawImage(endImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+              g.setColor(16777215);
+              for (int i = 0; i < 5; i++) {
+                  g.drawString(saveStore.labels[i], screenWidth / 2, 50 + 20 * i, Graphics.TOP | Graphics.HCENTER);
+              }
               g.setColor(255,0,0);
               //菜单
               g.drawString("菜单",1, 190,  Graphics.TOP | Graphics.LEFT);
@@ -1246,12 +1251,17 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 						startGame();
 					}
 					// 500 ms (25 loops) after death, the music stops, the end image is loaded and
-					// the end screen is shown.
+					// the end screen is shown with the top five; money above the fifth score asks
+					// for a name first.
 					if (dyingPending && frameTime - eventStartTime >= 500) {
 						dyingPending = false;
 						playMusic( -1,false);
+						saveStore.buildLabels();
 						state = stateEnd;
 						loadStageImages(3);
+						if (money > saveStore.getLowestScore()) {
+							Display.getDisplay(MIDlet_Main.instance).setCurrent(MIDlet_Main.nameEntryForm);
+						}
 					}
 		
 					

@@ -26,6 +26,7 @@ public class NameEntryForm  extends Form implements CommandListener{
      */
     public void commandAction(Command c,Displayable s) {
        MIDlet_Main.gameCanvas.saveStore.addScore(nameField.getString(),MIDlet_Main.gameCanvas.money);
+       MIDlet_Main.gameCanvas.saveStore.buildLabels();
        // money is reset only after addScore has read it, and the field is cleared for the next
        // entry.
        MIDlet_Main.gameCanvas.money=-1;

@@ -66,4 +66,31 @@ public class PlayTest {
 		assertEquals(-1, canvas.musicTrack);
 		assertNull(canvas.player);
 	}
+
+	@Test
+	public void gameOverAsksForANameAndListsTheTopFive() {
+		newGame();
+		toBattle();
+		Phone.waitFor(() -> {
+			if (canvas.hullHp > 0) {
+				canvas.spawnBullet(41, canvas.playerX, canvas.playerY, canvas.playerX - 1, canvas.playerY, 0, 1000);
+			}
+			return canvas.state == canvas.stateEnd;
+		}, 5000);
+		int money = canvas.money;
+		Display display = Display.getDisplay(MIDlet_Main.instance);
+		Phone.waitFor(() -> display.getCurrent() == MIDlet_Main.nameEntryForm, 2000);
+
+		NameEntryForm form = MIDlet_Main.nameEntryForm;
+		form.nameField.setString("Robo");
+		form.commandAction(form.saveCommand, form);
+		Phone.waitFor(() -> canvas.isShown(), 2000);
+		assertEquals(canvas.stateEnd, canvas.state);
+		assertEquals(-1, canvas.money);
+		assertEquals("Robo   " + money, canvas.saveStore.labels[0]);
+		assertEquals("老大   100", canvas.saveStore.labels[1]);
+
+		Phone.press(canvas, Phone.FIRE);
+		assertEquals(canvas.stateMenu, canvas.state);
+	}
 }
