@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,7 +41,7 @@ public class PlayTest {
 		Phone.waitFor(() -> !canvas.entering, 5000);
 	}
 
-	static void show(javax.microedition.lcdui.Displayable d) {
+	static void show(Displayable d) {
 		Display.getDisplay(MIDlet_Main.instance).setCurrent(d);
 	}
 
