@@ -1236,10 +1236,10 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					
-					// Exact equality works because eventStartTime is copied from frameTime and
-					// frameTime grows by exactly 20 per loop, so the 2000 ms mark is reached after
-					// 100 loops. The test runs only inside stateGame.
-					if (stageTransitionPending && frameTime - eventStartTime == 2000) {
+					// frameTime grows by 20 per loop in every state, the menu included, so the test
+					// is >= : after a pause the 2000 ms mark may already be passed. It runs only
+					// inside stateGame.
+					if (stageTransitionPending && frameTime - eventStartTime >= 2000) {
 						stageTransitionPending = false;
 						// Stages alternate 0, 1, 0 and so on. Each wrap back to 0 raises
 						// loopCount, which gives newly spawned enemies more hp. startGame then

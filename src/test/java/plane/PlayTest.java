@@ -229,6 +229,19 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aPauseAfterTheLastBossStillLeadsToTheNextStage() throws Exception {
+		newGame();
+		toBattle();
+		weakEnemyAhead(11);
+		Phone.waitFor(() -> canvas.stageTransitionPending, 2000);
+		Phone.press(canvas, Phone.SOFT_LEFT);
+		Phone.waitFor(() -> canvas.frameTime - canvas.eventStartTime > 2100, 4000);
+		Phone.press(canvas, Phone.DOWN, Phone.FIRE, Phone.FIRE);
+		Phone.waitFor(() -> canvas.state == canvas.stateShop, 2000);
+		assertEquals(1, stage());
+	}
+
+	@Test
 	public void pauseOpensTheMenuAndContinueGoesBackToBattleWithTheMusic() {
 		newGame();
 		toBattle();
