@@ -418,10 +418,11 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 
     // 游戏重新开始
 	public void resetGame() {
-		// Full restart: levels, money (5000), pickup levels and loop count return to their
-		// starting values before startGame opens the shop.
+		// Full restart: levels, money (5000), pickup levels, loop count and scroll speed return to
+		// their starting values before startGame opens the shop.
 		stage = 0;
 		loopCount = 0;
+		scrollSpeed = 1;
 		frameTime = 0;
 		stageTime = 0;
 		shieldRecoverLevel = 0;
@@ -2255,13 +2256,13 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	            spawnEnemy(screenWidth, screenHeight / 5, 0, 3);
 	        } else if (stageTime == screenWidth / 4 + 30) {
 	            spawnEnemy(screenWidth, screenHeight / 5, 0, 3);
-	        } else if (stageTime == screenWidth / 4) {
+	        } else if (stageTime == screenWidth / 4 + 1) {
 	            spawnEnemy(screenWidth, 4 * screenHeight / 5, 0, 3);
-	        } else if (stageTime == screenWidth / 4 + 10) {
+	        } else if (stageTime == screenWidth / 4 + 1 + 10) {
 	            spawnEnemy(screenWidth, 4 * screenHeight / 5, 0, 3);
-	        } else if (stageTime == screenWidth / 4 + 20) {
+	        } else if (stageTime == screenWidth / 4 + 1 + 20) {
 	            spawnEnemy(screenWidth, 4 * screenHeight / 5, 0, 3);
-	        } else if (stageTime == screenWidth / 4 + 30) {
+	        } else if (stageTime == screenWidth / 4 + 1 + 30) {
 	            spawnEnemy(screenWidth, 4 * screenHeight / 5, 0, 3);
 	        } else if (stageTime == screenWidth / 2) {
 	            spawnEnemy(screenWidth, screenHeight / 5, 0, 5);
@@ -2293,15 +2294,15 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	            spawnEnemy(screenWidth, 4 * screenHeight / 6, 0, 4);
 	        } else if (stageTime == screenWidth + screenWidth / 3 + 12) {
 	            spawnEnemy(screenWidth, 5 * screenHeight / 6, 0, 4);
-	        } else if (stageTime == screenWidth + screenWidth / 3) {
+	        } else if (stageTime == screenWidth + screenWidth / 3 + 29) {
 	            spawnEnemy(screenWidth, 5 * screenHeight / 6, 0, 4);
-	        } else if (stageTime == screenWidth + screenWidth / 3 + 3) {
+	        } else if (stageTime == screenWidth + screenWidth / 3 + 29 + 3) {
 	            spawnEnemy(screenWidth, 4 * screenHeight / 6, 0, 4);
-	        } else if (stageTime == screenWidth + screenWidth / 3 + 6) {
+	        } else if (stageTime == screenWidth + screenWidth / 3 + 29 + 6) {
 	            spawnEnemy(screenWidth, 3 * screenHeight / 6, 0, 4);
-	        } else if (stageTime == screenWidth + screenWidth / 3 + 9) {
+	        } else if (stageTime == screenWidth + screenWidth / 3 + 29 + 9) {
 	            spawnEnemy(screenWidth, 2 * screenHeight / 6, 0, 4);
-	        } else if (stageTime == screenWidth + screenWidth / 3 + 12) {
+	        } else if (stageTime == screenWidth + screenWidth / 3 + 29 + 12) {
 	            spawnEnemy(screenWidth, 1 * screenHeight / 6, 0, 4);
 	        } else if (stageTime == screenWidth + screenWidth / 2 - 4) {
 	            spawnEnemy(screenWidth, 1 * screenHeight / 4, 1, 7);
@@ -2524,9 +2525,9 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		        if (enemies[i][0] >= 0) {
 		            // Enemies are spawned at x -30 and x screenWidth, so this window (-40 to
 		            // screenWidth + 30) has to keep both inside, or new enemies would be freed on
-		            // their first tick. Leaving the window frees the slot without damageEnemy: no
-		            // reward, no drop and no follow-up enemy. Only drop flag 3 still raises the
-		            // scroll speed.
+		            // their first tick. Leaving the window frees the slot, which then fires no
+		            // more, without damageEnemy: no reward, no drop and no follow-up enemy. Only
+		            // drop flag 3 still raises the scroll speed.
 		            if (enemies[i][1] >= -40 && enemies[i][1] <= screenWidth + 30) {
 		                moveEnemy(i);
 		            } else {
@@ -2534,6 +2535,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		                    scrollSpeed = 3;
 		                }
 		                enemies[i][0] = -1;
+		                continue;
 		            }
 		        }
 		        
@@ -2718,11 +2720,11 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Fills the first free slot from enemyTypes and returns its index. It also returns 0 when no
-	 * slot was free.
+	 * Fills the first free slot from enemyTypes and returns its index, or -1 when no slot was
+	 * free.
 	 */
 	private int spawnEnemy(int x, int y, int type, int pattern) {
-		int fallback = 0;
+		int fallback = -1;
 		// The bound is effectCapacity (20), so only enemies[0..19] are ever filled. paint also
 		// draws only the first 20 slots, while the update loops scan all 50.
 		for (int slot = 0; slot < effectCapacity; slot++) {
@@ -2761,7 +2763,9 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	 */
 	private void spawnEnemyWithFlag(int x, int y, int type, int pattern, int flag) {
 		int index = spawnEnemy(x, y, type, pattern);
-		enemies[index][15] = flag;
+		if (index >= 0) {
+			enemies[index][15] = flag;
+		}
 	}
 
 	// 根据不同的飞行模式，控制飞机的移动

@@ -11,9 +11,13 @@ public class MIDlet_Main extends MIDlet{
 	public MIDlet_Main(){super();}
 
 	/**
-	 * The form is built before the canvas, and the canvas is shown first.
+	 * The form is built before the canvas, and the canvas is shown first. When the platform
+	 * resumes the app it calls startApp again, and the running form and canvas stay.
 	 */
 	public void startApp(){
+		if (instance == this) {
+			return;
+		}
 		instance = this;
 		nameEntryForm = new NameEntryForm();
 		gameCanvas = new BattleCanvas();

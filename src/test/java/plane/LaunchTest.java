@@ -1,6 +1,7 @@
 package plane;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,5 +22,10 @@ public class LaunchTest {
 			return canvas.state == canvas.stateMenu;
 		}, 20000);
 		assertEquals(Arrays.asList(-888, -444, 1, 2), seen);
+
+		// The platform calls startApp again on resume; the running canvas stays.
+		MIDlet_Main.instance.startApp();
+		assertSame(canvas, MIDlet_Main.gameCanvas);
+		assertEquals(canvas.stateMenu, canvas.state);
 	}
 }
