@@ -781,18 +781,17 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	                if (keyCode == -6) {
 	                   enterMenu();
 	                }
-	                // 1, 6, 2 and 5 are the values of Canvas.UP, DOWN, LEFT and RIGHT.
 	                switch (gameAction) {
-	                    case 1://向上箭头
+	                    case Canvas.UP://向上箭头
 	                        keyUpHeld = true;
 	                        break;
-	                    case 6://向下箭头
+	                    case Canvas.DOWN://向下箭头
 	                        keyDownHeld = true;
 	                        break;
-	                    case 2://向左箭头
+	                    case Canvas.LEFT://向左箭头
 	                        keyLeftHeld = true;
 	                        break;
-	                    case 5://向右箭头
+	                    case Canvas.RIGHT://向右箭头
 	                        keyRightHeld = true;
 	                        break;
 	                    default:
@@ -1077,16 +1076,16 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	        switch (state) {
 	        case stateGame:
 		        switch (gameAction) {
-		            case 1:
+		            case Canvas.UP:
 		                keyUpHeld = false;
 		                break;
-		            case 6:
+		            case Canvas.DOWN:
 		                keyDownHeld = false;
 		                break;
-		            case 2:
+		            case Canvas.LEFT:
 		                keyLeftHeld = false;
 		                break;
-		            case 5:
+		            case Canvas.RIGHT:
 		                keyRightHeld = false;
 		                break;
 		        }
