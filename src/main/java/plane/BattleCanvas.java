@@ -1429,19 +1429,18 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		    int kind = 0;
 		    int offsetX = 0;
 		    int offsetY = 0;
-		    int range = 0;
 		    int damage = 0;
-		    // The value called range ends up in bullet slot 5 as hit damage, and damage is the
-		    // speed argument of spawnBullet. Mode 1 at fireRateLevel 0 gives kind 0, moving 7 px
-		    // per loop and hitting for 4.
+		    int power = 0;
+		    // power is the speed argument of spawnBullet and damage the hit damage it stores. Mode
+		    // 1 at fireRateLevel 0 gives kind 0, moving 7 px per loop and hitting for 4.
 		    if (weaponMode == 1) {
 		        kind = 0 + fireRateLevel;
-		        range = 4 + fireRateLevel;
-		        damage = 7;
+		        damage = 4 + fireRateLevel;
+		        power = 7;
 		    } else if (weaponMode == 0) {
 		        kind = 17 + fireRateLevel;
-		        range = 5 + fireRateLevel;
-		        damage = 6;
+		        damage = 5 + fireRateLevel;
+		        power = 6;
 		        offsetY = 2;
 		    }
 		
@@ -1459,8 +1458,8 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		            }
 		            strikeCharges--;
 		            kind = 3;
-		            range = 20;
-		            damage = 6;
+		            damage = 20;
+		            power = 6;
 		            hudDirty = true;
 		        }
 		        strongAttackKeyPressed = false;
@@ -1478,11 +1477,11 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		            }
 		            shieldCharges--;
 		            kind = 0;
-		            range = 30;
-		            damage = 6;
+		            damage = 30;
+		            power = 6;
 		            // The shield sweep goes from (0, 0) toward (1, 0) at power 20, so it travels
-		            // 20 px per loop to the right and hits for range (30).
-		            spawnBullet(100, 0, 0, 1, 0, 20, range);
+		            // 20 px per loop to the right and hits for damage (30).
+		            spawnBullet(100, 0, 0, 1, 0, 20, damage);
 		            hudDirty = true;
 		        }
 		        protectKeyPressed = false;
@@ -1490,7 +1489,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		
 		    // The target is one pixel right of the start at the same y, so the shot flies straight
 		    // right.
-		    spawnBullet(kind, playerX + 30 - offsetX, playerY - offsetY, playerX + 31, playerY - offsetY, damage, range);
+		    spawnBullet(kind, playerX + 30 - offsetX, playerY - offsetY, playerX + 31, playerY - offsetY, power, damage);
 		}
 		
 		// Frame counts for the side pods of each weaponType; flapFrame wraps by this count every
@@ -1529,14 +1528,14 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Applies damage to one enemy slot and restarts its hit flash by setting slot 14 to 0. At zero
 	 * or less hp, the enemy pays its reward, releases what slot 15 names, spawns any follow-up
-	 * part and is freed. dropFlag 1 adds the enemy's own explosion; callers pass 0 when they have
-	 * already spawned one.
+	 * part and is freed. explosionFlag 1 adds the enemy's own explosion; callers pass 0 when they
+	 * have already spawned one.
 	 */
-	private void damageEnemy(int index, int damage, int dropFlag) {
+	private void damageEnemy(int index, int damage, int explosionFlag) {
 		enemies[index][4] -= damage;
 	    enemies[index][14] = 0;
 	    if (enemies[index][4] <= 0) {
-	        if (dropFlag == 1) {
+	        if (explosionFlag == 1) {
 	            spawnEffect(enemies[index][1] + enemies[index][11] / 2, enemies[index][2], enemies[index][9]);
 	        }
 	        money += enemies[index][8];
@@ -1672,7 +1671,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		                }
 		            }
 		            // Types up to 8 are destroyed by contact, with their own explosion.
-		            // damageEnemy gets dropFlag 0 so that explosion is not doubled.
+		            // damageEnemy gets explosionFlag 0 so that explosion is not doubled.
 		            if (enemies[i][0] <= 8) {
 		                spawnEffect(enemies[i][1], enemies[i][2], enemies[i][9]);
 		                damageEnemy(i, 10000, 0);
@@ -1777,10 +1776,10 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	 * Puts a bullet of this kind in the first free slot, aimed from (x, y) toward (targetX,
 	 * targetY); when all 100 slots are in use the shot is dropped. power sets speed only: the step
 	 * per loop is power × 10 × (cosine or sine in hundredths) / 1000. So power 6 moves 6 px at 0°
-	 * and 4 px on each axis at 45°. flag goes into slot 5, which resolveCollisions subtracts from
+	 * and 4 px on each axis at 45°. damage goes into slot 5, which resolveCollisions subtracts from
 	 * the hp of whatever the bullet hits.
 	 */
-	public void spawnBullet(int kind, int x, int y, int targetX, int targetY, int power, int flag) {
+	public void spawnBullet(int kind, int x, int y, int targetX, int targetY, int power, int damage) {
 		int speed = power * 10;
 	    int unused1 = 0;
 	    int unused2 = 0;
@@ -1841,7 +1840,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	                bullets[slot][3] = vx / 1000;
 	                bullets[slot][4] = -(vy / 1000);
 	            }
-	            bullets[slot][5] = flag;
+	            bullets[slot][5] = damage;
 	            break;
 	        }
 	    }
