@@ -1126,15 +1126,15 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 			}
 			try {
 				InputStream is = null;
-				String midiFileName = new String();
+				String midiFileName = "";
 				switch (musicTrack) {
 				case -1:
 					return;
 				case 0:
-					midiFileName = new String("/music/level1.mid");
+					midiFileName = "/music/level1.mid";
 					break;
 				case 1:
-					midiFileName = new String("/music/level2.mid");
+					midiFileName = "/music/level2.mid";
 					break;
 				}
 				is = this.getClass().getResourceAsStream(midiFileName);
@@ -1781,8 +1781,6 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	 */
 	public void spawnBullet(int kind, int x, int y, int targetX, int targetY, int power, int damage) {
 		int speed = power * 10;
-	    int unused1 = 0;
-	    int unused2 = 0;
 	    for (int slot = 0; slot < bulletCapacity; slot++) {
 	        if (bullets[slot][0] == -1) {
 	            bullets[slot][0] = kind;
@@ -2003,8 +2001,6 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	 * called once for each stageTime step.
 	 */
 	private void scheduleStageEvents() {
-		int screenWidth = this.screenWidth;
-	    int screenHeight = this.screenHeight;
 	    if (stage == 0) {
 	        // Events fire only on exact equality, so stageTime must rise by 1 and this method must
 	        // run after every step; run() does both every 40 ms of frameTime. With screenWidth
@@ -2772,8 +2768,6 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		  // such as -1, leaves it in place. zigzagFlagA, zigzagFlagB, zigzagFlagC and patternStep
 		  // are single fields, so all enemies sharing a flag turn together. Most patterns also set
 		  // slot 13, which enables firing.
-		  int screenWidth = this.screenWidth;
-		    int screenHeight = this.screenHeight;
 		    switch (enemies[i][10]) {
 		        default:
 		            break;
@@ -3262,10 +3256,6 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	 * clip is restored afterwards.
 	 */
 	public void drawSpriteAnchored(Graphics g, Image image, int x, int y, int anchorX, int anchorY, int width, int height, int anchor) {
-		int copyAnchorX = anchorX;
-		int copyAnchorY = anchorY;
-		int copyWidth = width;
-		int copyHeight = height;
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
 		int clipWidth = g.getClipWidth();
@@ -3413,15 +3403,15 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	    }
 	    try {
 	        InputStream is = null;
-	        String midiFileName = new String();
+	        String midiFileName = "";
 	        switch (track) {
 	            case -1:
 	                return;
 	            case 0:
-	                midiFileName = new String("/music/level1.mid");
+	                midiFileName = "/music/level1.mid";
 	                break;
 	            case 1:
-	                midiFileName = new String("/music/level2.mid");
+	                midiFileName = "/music/level2.mid";
 	                break;
 	        }
 	        is = this.getClass().getResourceAsStream(midiFileName);

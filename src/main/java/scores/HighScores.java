@@ -169,12 +169,11 @@ public class HighScores{
 			// The buffer is reused and grows only when a record is larger than it, so it never
 			// shrinks between records.
 			byte[] recData = new byte[5];
-			int len;
 			// Record id i+1 fills index i.
 			for(i=0;i<recordStore.getNumRecords();i++){
 				if(recordStore.getRecordSize(i+1) > recData.length)
 					recData = new byte[recordStore.getRecordSize(i+1)]; 
-				len = recordStore.getRecord(i + 1,recData, 0);
+				recordStore.getRecord(i + 1,recData, 0);
 
 				ByteArrayInputStream  inBuffer=new ByteArrayInputStream(recData);
 				DataInputStream inStream=new DataInputStream(inBuffer);
