@@ -142,7 +142,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
      * because shots fire only in modes below 2. 140, 120 and 100 fire every 7, 6 and 5 loops.
      */
     int[][] fireIntervals = {{140, 120, 100}, {140, 120, 100}};
-    int spawnInterval = 120;
+    int podShotInterval = 120;
     int[][] weaponSpeedTable = {{5, 6, 7}, {4, 5, 6}};
     /**
      * The hull is filled to this value when the entry climb ends.
@@ -307,7 +307,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	public int         		menuCursor    =       0;
 	public int         		confirmCursor  =       0;
 	public int         		menuPhase   =        0;
-	boolean         			restartRequested ;   // 是否已开始过游戏，“继续游戏”以此为准
+	boolean         			gameStarted ;   // 是否已开始过游戏，“继续游戏”以此为准
 	//音乐地址
 	int          			musicTrack;
 	//是否循环
@@ -845,7 +845,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		                        switch (menuCursor) {
 		                        //开始游戏
 		                        case 0: {
-		                            	restartRequested = true;
+		                            	gameStarted = true;
 		                                playMusic(stage, true);
 		                                resetGame();
 		                                break;
@@ -854,7 +854,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		                        case 1:
 		                            // Continue works only after a game has been started, and
 		                            // returns to the state saved by enterMenu.
-		                            if (restartRequested) {
+		                            if (gameStarted) {
 		                                System.gc();//垃圾回收
 		                                playMusic(stage, true);
 		                                state=previousState;
@@ -1214,7 +1214,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 					// comes after updatePlayerState, which sets hudDirty. repaint plus
 					// serviceRepaints then draws using the same frameTime as the update.
 					updatePlayerState();
-					fireEnemyBullets();
+					updateEnemies();
 					moveBullets();
 					resolveCollisions();
 					updateEffects();
@@ -1498,10 +1498,10 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		if (frameTime % 40 == 0) {
 		    flapFrame = (flapFrame + 1) % flapCounts[weaponType];
 		}
-		// Pod shots come every spawnInterval (120 ms, 6 loops), move 6 px per loop and hit for 2 +
-		// powerLevel. weaponType 0 fires nothing here; its pods hit by contact in
+		// Pod shots come every podShotInterval (120 ms, 6 loops), move 6 px per loop and hit for
+		// 2 + powerLevel. weaponType 0 fires nothing here; its pods hit by contact in
 		// resolveCollisions.
-		if (frameTime % spawnInterval == 0 && !entering && !dyingPending) {
+		if (frameTime % podShotInterval == 0 && !entering && !dyingPending) {
 		    switch (weaponType) {
 		        default:
 		            break;
@@ -2511,7 +2511,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	    }
 	}
 
-	private void fireEnemyBullets() {
+	private void updateEnemies() {
 		// For every live enemy each loop: move it (or free it outside the window), advance its hit
 		// flash, then fire by type.
 		for (int i = 0; i < enemyCapacity; i++) {
@@ -2718,7 +2718,7 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 	 * free.
 	 */
 	private int spawnEnemy(int x, int y, int type, int pattern) {
-		int fallback = -1;
+		int index = -1;
 		// The bound is effectCapacity (20), so only enemies[0..19] are ever filled. paint also
 		// draws only the first 20 slots, while the update loops scan all 50.
 		for (int slot = 0; slot < effectCapacity; slot++) {
@@ -2744,11 +2744,11 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 		        enemies[slot][13] = 0;
 		        enemies[slot][14] = -1;
 		        enemies[slot][15] = 0;
-		        fallback = slot;
+		        index = slot;
 		        break;
 		    }
 		}
-		return fallback;
+		return index;
 	}
 
 	/**
@@ -3107,26 +3107,26 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 
 	public  void steerEnemy(int direction, int index) {
 		    // Moves enemy index one step in direction 0–5 at the speed tier taken from slot 6.
-		    int dirIndex;
+		    int speedTier;
 		    switch (enemies[index][6]) {
 		        default:
-		            dirIndex = 0;
+		            speedTier = 0;
 		            break;
 		        case 1:
-		            dirIndex = 0;
+		            speedTier = 0;
 		            break;
 		        case 2:
-		            dirIndex = 1;
+		            speedTier = 1;
 		            break;
 		        case 3:
-		            dirIndex = 2;
+		            speedTier = 2;
 		            break;
 		    }
 		    // enemyMoveOffsets holds 6 directions for each of 3 speed tiers: right, left, down,
 		    // up, up-left and down-left, with steps of 2, 3 and 4 px. Speed 1, or any value not
 		    // listed, uses tier 0; speed 2 uses tier 1; speed 3 uses tier 2. direction must be
 		    // 0–5. Example: type 0 (speed 3) steering left reads row 13, (-4, 0).
-		    int offsetIndex = direction + 6 * dirIndex;
+		    int offsetIndex = direction + 6 * speedTier;
 		    enemies[index][1] += enemyMoveOffsets[offsetIndex][0];
 		    enemies[index][2] += enemyMoveOffsets[offsetIndex][1];
 	}

@@ -26,7 +26,7 @@ public class MIDlet_Main extends MIDlet{
 
 	public void pauseApp(){}
 
-	public void destroyApp(boolean un){}
+	public void destroyApp(boolean unconditional){}
 
 	/**
 	 * instance must already be set by startApp, and it is cleared once the app is destroyed.
