@@ -1116,41 +1116,8 @@ public class BattleCanvas extends FullCanvas implements Runnable {
 			gameThread.start();
 		}
 		if (state == stateGame) {
-			// The old Player is closed before a new one opens, so two never play at once.
-			if (player != null) {
-				player.close();
-				player = null;
-			}
-			if (!musicEnabled) {
-				return;
-			}
-			try {
-				InputStream is = null;
-				String midiFileName = "";
-				switch (musicTrack) {
-				case -1:
-					return;
-				case 0:
-					midiFileName = "/music/level1.mid";
-					break;
-				case 1:
-					midiFileName = "/music/level2.mid";
-					break;
-				}
-				is = this.getClass().getResourceAsStream(midiFileName);
-				if (player != null) {
-					player.close();
-				}
-				// 创建
-				player = Manager.createPlayer(is, "audio/midi");
-				if (musicLoop) {
-					// 设置重复次数
-					player.setLoopCount(-1);
-				}
-				// 播放
-				player.start();
-			} catch (Exception e) {
-			}
+			// playMusic closes the old Player before a new one opens, so two never play at once.
+			playMusic(musicTrack, musicLoop);
 		}
 		
 	}
